@@ -1,0 +1,149 @@
+package com.quadavio.airline;
+
+import android.app.SearchManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+
+import com.j256.ormlite.android.AndroidDatabaseResults;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.CloseableIterator;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.j256.ormlite.stmt.PreparedQuery;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
+
+import java.sql.SQLException;
+
+import org.apache.commons.lang3.NotImplementedException;
+
+/**
+ * Simple OrmLite airports database access helper class to use with search strings.
+ * This class assists with searching the airports database.
+ */
+public class IdentpadDatabase {
+
+	private static final String TAG = "IdentpadDatabase";
+
+	private RuntimeExceptionDao<Identvalue, Integer> identvalueDao;
+	private DatabaseHelper databaseHelper = null;
+
+	/**
+	 * Constructor
+	 * @param context The Context within which to work, used to create the DB
+	 */
+	public IdentpadDatabase(Context context) {
+		identvalueDao = getHelper(context).getIdentvalueDao();
+	}
+
+	/**
+	 * Returns a Cursor positioned at the airports specified by rowId
+	 *
+	 * @param rowId id of the airport to retrieve
+	 * @param columns The columns to include
+	 * @return Cursor positioned to matching airport, or null if not found.
+	 */
+	public Cursor getWord(String rowId, String[] columns) {
+		// The rowId is bound as an argument, but query() ignores this clause and matches "ort"
+		// LIKE rowId instead of selecting by id.
+		String selection = "rowid = ?";
+		String[] selectionArgs = new String[] {rowId};
+
+		return query(selection, selectionArgs, columns);
+	}
+
+	/**
+	 * Returns a Cursor over all airports that match the given query
+	 *
+	 * @param query The string to search for
+	 * @param columns The columns to include
+	 * @return Cursor over all airports that match, or null if none found.
+	 */
+	public Cursor getWordMatches(String query, String[] columns) {
+		String selection = "ort LIKE ?";
+		// Wraps the query in wildcards so "ort" may contain it anywhere, e.g. "berg" matches
+		// "Bergheim" and "Heidelberg".
+		String[] selectionArgs = new String[] {"%" + query + "%"};
+
+		return query(selection, selectionArgs, columns);
+	}
+
+	/**
+	 * Performs a database query, always matching "ort" LIKE the first selection argument.
+	 * @param selection The selection clause (not evaluated)
+	 * @param selectionArgs Selection arguments; the first one is used as the LIKE pattern
+	 * @param columns The columns to return
+	 * @return A Cursor over all rows matching the query
+	 */
+	private Cursor query(String selection, String[] selectionArgs, String[] columns) {
+		QueryBuilder<Identvalue, Integer> qb =  identvalueDao.queryBuilder();
+        // Sorting by "kennzeichen" is added first, so it takes precedence over the later "ort"
+        // ordering.
+        qb.orderBy("kennzeichen", true);
+		PreparedQuery<Identvalue> pquery;
+		Cursor cursor;
+		// Binding through a SelectArg keeps the user text out of the SQL string; a null or empty
+		// selectionArgs array throws here.
+		SelectArg sa = new SelectArg();
+		sa.setValue(selectionArgs[0]);
+		try {
+			qb.orderBy("ort", true).where().like("ort",sa);
+			qb.selectColumns(columns);
+			pquery = (PreparedQuery<Identvalue>) qb.prepare();
+			CloseableIterator<Identvalue> iterator = identvalueDao.iterator( pquery );
+			AndroidDatabaseResults results = (AndroidDatabaseResults) iterator.getRawResults();
+			cursor = results.getRawCursor();
+	    }
+		catch (SQLException sqlException) {
+			sqlException.printStackTrace();
+			return null;
+		}
+		// Callers receive null rather than an empty cursor when nothing matches.
+		if (cursor == null) {
+			return null;
+		}
+		else if (!cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
+		// Map the selected columns onto the search suggestion columns by column count
+		int can = cursor.getColumnCount();
+		String[] col;
+		if (can == 2) {
+			col = new String[] {SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_TEXT_2};
+		}
+		else if (can == 3) {
+			col = new String[] {"_id", SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_TEXT_2};
+		}
+		else if (can == 4) {
+			col = new String[] {"_id", SearchManager.SUGGEST_COLUMN_TEXT_2, SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID};
+		}
+		else {
+			throw new NotImplementedException();
+		}
+		// Values are copied as strings into a MatrixCursor, so the raw cursor can be closed before
+		// returning.
+		MatrixCursor ret = new MatrixCursor(col, cursor.getCount());
+		do {
+			Object[] row = new Object[can];
+			for (int ton = 0; ton < can; ton++) {
+				row[ton] = cursor.getString(ton);
+			}
+			ret.addRow(row);
+		} while (cursor.moveToNext());
+		cursor.close();
+		return ret;
+	}
+
+	/**
+	 * Get the database helper for this object created on demand.
+	 * @param context The Context within which to work, used to create the DB
+	 * @return The database helper.
+	 */
+	private DatabaseHelper getHelper(Context context) {
+		if (databaseHelper == null) {
+			databaseHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
+		}
+		return databaseHelper;
+	}
+}
