@@ -26,6 +26,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -73,6 +74,11 @@ public class KeypadFragment extends Fragment {
     private long lastShowAd = System.currentTimeMillis();
 
     public KeypadFragment() {
+    }
+
+    /** The activity this fragment is attached to, or null once it is detached. */
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     @Override

@@ -1,0 +1,35 @@
+package com.quadavio.airline;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The README's start command: starts the app under Robolectric as its users do, presses the digit
+ * keys given in -Dkeys and prints the code and the text shown. Not part of the test suite.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(StartApp.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        KeypadActivity keypad = Launch.keypad();
+        Launch.press(keypad, System.getProperty("keys", ""));
+        System.out.println("Code: " + ((EditText) keypad.findViewById(R.id.workingEditText)).getText());
+        System.out.println(((TextView) keypad.findViewById(R.id.selectedTextView)).getText());
+    }
+}
