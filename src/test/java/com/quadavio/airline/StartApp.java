@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
  * keys given in -Dkeys and prints the code and the text shown. Not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends StartedApp {
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(StartApp.class);
@@ -27,8 +27,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        KeypadActivity keypad = Launch.keypad();
-        Launch.press(keypad, System.getProperty("keys", ""));
+        KeypadActivity keypad = keypad();
+        press(keypad, System.getProperty("keys", ""));
         System.out.println("Code: " + ((EditText) keypad.findViewById(R.id.workingEditText)).getText());
         System.out.println(((TextView) keypad.findViewById(R.id.selectedTextView)).getText());
     }

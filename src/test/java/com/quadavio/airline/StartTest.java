@@ -12,14 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends StartedApp {
 
     @Test
     public void startScreenOpensKeypadAtZeroAndFillsDatabase() throws Exception {
-        KeypadActivity keypad = Launch.keypad();
+        KeypadActivity keypad = keypad();
 
         assertEquals("0", ((EditText) keypad.findViewById(R.id.workingEditText)).getText().toString());
-        assertEquals(Launch.ROWS, keypad.getOrtsKennzeichenListFromDB().size());
+        assertEquals(ROWS, keypad.getOrtsKennzeichenListFromDB().size());
         assertTrue(keypad.getTreeNode().hasContent("030"));
     }
 }

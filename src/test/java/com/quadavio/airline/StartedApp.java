@@ -12,15 +12,22 @@ import android.widget.TableRow;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the app as its launcher does: StartScreen, then the activity that it opens. */
-final class Launch {
+abstract class StartedApp {
 
     static final int ROWS = 13;
 
-    private Launch() {
+    /**
+     * Static fields outlive a test here, unlike a process: dropping this test's database helper
+     * lets the next test's app open its own, empty database, as on a first run.
+     */
+    @After
+    public void dropDatabaseHelper() {
+        OpenHelperManager.setHelper(null);
     }
 
     /** Follows StartScreen to KeypadActivity and waits for its background database fill. */
