@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -37,13 +35,13 @@ public class KeypadTest extends StartedApp {
     @Test
     public void digitsBuildACodeThatShowsItsPlacesAndClearRemovesTheLastDigit() {
         press(keypad, "621");
-        assertEquals("0621", code());
+        assertEquals("0621", code(keypad));
         assertEquals("Ludwigshafen am Rhein, Mannheim\nKreis: Kreisfreie Stadt Ludwigshafen am Rhein"
-                + "\nBundesland: Rheinland-Pfalz", text());
+                + "\nBundesland: Rheinland-Pfalz", text(keypad));
 
         click(4);
-        assertEquals("062", code());
-        assertEquals(keypad.getString(R.string.empty_text), text());
+        assertEquals("062", code(keypad));
+        assertEquals(keypad.getString(R.string.empty_text), text(keypad));
     }
 
     @Test
@@ -91,7 +89,7 @@ public class KeypadTest extends StartedApp {
     @Test
     public void aPrefixShowsTheEmptyTextAndDisablesItsActions() {
         press(keypad, "62");
-        assertEquals(keypad.getString(R.string.empty_text), text());
+        assertEquals(keypad.getString(R.string.empty_text), text(keypad));
         assertFalse(action(2).isEnabled());
         assertFalse(action(3).isEnabled());
 
@@ -102,7 +100,7 @@ public class KeypadTest extends StartedApp {
     @Test
     public void aPlaceWithoutLinkDisablesWikipedia() {
         press(keypad, "33203");
-        assertTrue(text().startsWith("Kleinmachnow\n"));
+        assertTrue(text(keypad).startsWith("Kleinmachnow\n"));
         assertFalse(action(2).isEnabled());
         assertTrue(action(3).isEnabled());
     }
@@ -111,7 +109,7 @@ public class KeypadTest extends StartedApp {
     public void clearAtZeroIsDisabledAndDoesNothing() {
         assertFalse(action(4).isEnabled());
         click(4);
-        assertEquals("0", code());
+        assertEquals("0", code(keypad));
     }
 
     @Test
@@ -124,14 +122,6 @@ public class KeypadTest extends StartedApp {
         assertTrue(tree.hasContentOrChildren("0621"));
         assertFalse(tree.hasContentOrChildren("05"));
         assertFalse(tree.hasContentOrChildren("06211"));
-    }
-
-    private String code() {
-        return ((EditText) keypad.findViewById(R.id.workingEditText)).getText().toString();
-    }
-
-    private String text() {
-        return ((TextView) keypad.findViewById(R.id.selectedTextView)).getText().toString();
     }
 
     private TableRow row(int i) {

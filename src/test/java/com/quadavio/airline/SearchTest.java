@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -51,18 +49,18 @@ public class SearchTest extends StartedApp {
         assertEquals("0621", value(suggestions, SearchManager.SUGGEST_COLUMN_TEXT_2));
         deliver(new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(IdentpadProvider.CONTENT_URI,
                 value(suggestions, SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID))));
-        assertEquals("0621", code());
-        assertTrue(text().startsWith("Ludwigshafen am Rhein, Mannheim\n"));
+        assertEquals("0621", code(keypad));
+        assertTrue(text(keypad).startsWith("Ludwigshafen am Rhein, Mannheim\n"));
 
         // "Ber" starts Berlin but is also inside Heidelberg and Oberhausen.
         deliver(search("Ber"));
-        assertEquals("030", code());
+        assertEquals("030", code(keypad));
         deliver(search("hausen"));
-        assertEquals("0208", code());
+        assertEquals("0208", code(keypad));
         deliver(search("Nirgendwo"));
-        assertEquals("0208", code());
+        assertEquals("0208", code(keypad));
         deliver(search(" "));
-        assertEquals("0208", code());
+        assertEquals("0208", code(keypad));
     }
 
     @Test
@@ -125,13 +123,5 @@ public class SearchTest extends StartedApp {
 
     private static String value(Cursor cursor, String column) {
         return cursor.getString(cursor.getColumnIndexOrThrow(column));
-    }
-
-    private String code() {
-        return ((EditText) keypad.findViewById(R.id.workingEditText)).getText().toString();
-    }
-
-    private String text() {
-        return ((TextView) keypad.findViewById(R.id.selectedTextView)).getText().toString();
     }
 }

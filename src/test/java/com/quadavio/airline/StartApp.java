@@ -1,8 +1,5 @@
 package com.quadavio.airline;
 
-import android.widget.EditText;
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -29,7 +26,7 @@ public class StartApp extends StartedApp {
     public void start() throws Exception {
         KeypadActivity keypad = keypad();
         press(keypad, System.getProperty("keys", ""));
-        System.out.println("Code: " + ((EditText) keypad.findViewById(R.id.workingEditText)).getText());
-        System.out.println(((TextView) keypad.findViewById(R.id.selectedTextView)).getText());
+        System.out.println("Code: " + code(keypad));
+        System.out.println(text(keypad));
     }
 }

@@ -3,10 +3,6 @@ package com.quadavio.airline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +14,7 @@ public class StartTest extends StartedApp {
     public void startScreenOpensKeypadAtZeroAndFillsDatabase() throws Exception {
         KeypadActivity keypad = keypad();
 
-        assertEquals("0", ((EditText) keypad.findViewById(R.id.workingEditText)).getText().toString());
+        assertEquals("0", code(keypad));
         assertEquals(ROWS, keypad.getOrtsKennzeichenListFromDB().size());
         assertTrue(keypad.getTreeNode().hasContent("030"));
     }

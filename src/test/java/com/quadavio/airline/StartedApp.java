@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
+import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -62,5 +64,15 @@ abstract class StartedApp {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The code in the working field. */
+    static String code(KeypadActivity keypad) {
+        return ((EditText) keypad.findViewById(R.id.workingEditText)).getText().toString();
+    }
+
+    /** The result text under the code. */
+    static String text(KeypadActivity keypad) {
+        return ((TextView) keypad.findViewById(R.id.selectedTextView)).getText().toString();
     }
 }
