@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TableLayout;
-import android.widget.TableRow;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
@@ -89,8 +87,7 @@ public class AboutTest extends StartedApp {
         adView.setVisibility(View.GONE);
         container.height = 0;
         press(keypad, "3");
-        TableRow actions = (TableRow) ((TableLayout) keypad.findViewById(R.id.keypad_rows)).getChildAt(7);
-        actions.getChildAt(4).performClick();
+        action(keypad, 4).performClick();
         assertEquals(View.VISIBLE, adView.getVisibility());
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, container.height);
     }

@@ -47,7 +47,7 @@ public class KeypadTest extends StartedApp {
     @Test
     public void wikipediaOpensTheArticleOrAChooserOfPlaces() {
         press(keypad, "30");
-        assertTrue(action(2).isEnabled());
+        assertTrue(action(keypad, 2).isEnabled());
         click(2);
         assertEquals("https://de.wikipedia.org/wiki/Berlin", nextStarted().getDataString());
 
@@ -90,24 +90,24 @@ public class KeypadTest extends StartedApp {
     public void aPrefixShowsTheEmptyTextAndDisablesItsActions() {
         press(keypad, "62");
         assertEquals(keypad.getString(R.string.empty_text), text(keypad));
-        assertFalse(action(2).isEnabled());
-        assertFalse(action(3).isEnabled());
+        assertFalse(action(keypad, 2).isEnabled());
+        assertFalse(action(keypad, 3).isEnabled());
 
         press(keypad, "1");
-        assertTrue(action(3).isEnabled());
+        assertTrue(action(keypad, 3).isEnabled());
     }
 
     @Test
     public void aPlaceWithoutLinkDisablesWikipedia() {
         press(keypad, "33203");
         assertTrue(text(keypad).startsWith("Kleinmachnow\n"));
-        assertFalse(action(2).isEnabled());
-        assertTrue(action(3).isEnabled());
+        assertFalse(action(keypad, 2).isEnabled());
+        assertTrue(action(keypad, 3).isEnabled());
     }
 
     @Test
     public void clearAtZeroIsDisabledAndDoesNothing() {
-        assertFalse(action(4).isEnabled());
+        assertFalse(action(keypad, 4).isEnabled());
         click(4);
         assertEquals("0", code(keypad));
     }
@@ -128,18 +128,13 @@ public class KeypadTest extends StartedApp {
         return (TableRow) ((TableLayout) keypad.findViewById(R.id.keypad_rows)).getChildAt(i);
     }
 
-    /** The action row: 1 reverse, 2 Wikipedia, 3 maps, 4 clear. */
-    private View action(int index) {
-        return row(7).getChildAt(index);
-    }
-
     private void click(int index) {
-        action(index).performClick();
+        action(keypad, index).performClick();
         ShadowLooper.idleMainLooper();
     }
 
     private void clearAll() {
-        while (action(4).isEnabled()) {
+        while (action(keypad, 4).isEnabled()) {
             click(4);
         }
     }

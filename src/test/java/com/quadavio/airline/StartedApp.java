@@ -66,6 +66,12 @@ abstract class StartedApp {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A button of the action row: 1 reverse, 2 Wikipedia, 3 maps, 4 clear. */
+    static View action(KeypadActivity keypad, int index) {
+        TableLayout rows = keypad.findViewById(R.id.keypad_rows);
+        return ((TableRow) rows.getChildAt(7)).getChildAt(index);
+    }
+
     /** The code in the working field. */
     static String code(KeypadActivity keypad) {
         return ((EditText) keypad.findViewById(R.id.workingEditText)).getText().toString();
