@@ -9,6 +9,7 @@ import com.j256.ormlite.android.AndroidDatabaseResults;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.CloseableIterator;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.j256.ormlite.field.SqlType;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.SelectArg;
@@ -44,8 +45,7 @@ public class IdentpadDatabase {
 	 * @return Cursor positioned to matching airport, or null if not found.
 	 */
 	public Cursor getWord(String rowId, String[] columns) {
-		// The rowId is bound as an argument, but query() ignores this clause and matches "ort"
-		// LIKE rowId instead of selecting by id.
+		// The rowId is bound as an argument to this clause.
 		String selection = "rowid = ?";
 		String[] selectionArgs = new String[] {rowId};
 
@@ -69,9 +69,9 @@ public class IdentpadDatabase {
 	}
 
 	/**
-	 * Performs a database query, always matching "ort" LIKE the first selection argument.
-	 * @param selection The selection clause (not evaluated)
-	 * @param selectionArgs Selection arguments; the first one is used as the LIKE pattern
+	 * Performs a database query with the given selection clause and its first selection argument.
+	 * @param selection The selection clause, with one "?" for the argument
+	 * @param selectionArgs Selection arguments; the first one is bound to the clause
 	 * @param columns The columns to return
 	 * @return A Cursor over all rows matching the query
 	 */
@@ -84,10 +84,9 @@ public class IdentpadDatabase {
 		Cursor cursor;
 		// Binding through a SelectArg keeps the user text out of the SQL string; a null or empty
 		// selectionArgs array throws here.
-		SelectArg sa = new SelectArg();
-		sa.setValue(selectionArgs[0]);
+		SelectArg sa = new SelectArg(SqlType.STRING, selectionArgs[0]);
 		try {
-			qb.orderBy("ort", true).where().like("ort",sa);
+			qb.orderBy("ort", true).where().raw(selection, sa);
 			qb.selectColumns(columns);
 			pquery = (PreparedQuery<Identvalue>) qb.prepare();
 			CloseableIterator<Identvalue> iterator = identvalueDao.iterator( pquery );
@@ -119,6 +118,7 @@ public class IdentpadDatabase {
 			col = new String[] {"_id", SearchManager.SUGGEST_COLUMN_TEXT_2, SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID};
 		}
 		else {
+			cursor.close();
 			throw new NotImplementedException();
 		}
 		// Values are copied as strings into a MatrixCursor, so the raw cursor can be closed before

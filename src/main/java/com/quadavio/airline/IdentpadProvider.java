@@ -140,11 +140,13 @@ public class IdentpadProvider extends ContentProvider {
 	private Cursor getWord(Uri uri) {
 
 		String rowId = uri.getLastPathSegment();
+		String id = "id";
 		String kennzeichen = "kennzeichen";
 		String wort = "ort";
 
-		// Two columns produce the text1/text2 mapping with no "_id".
-		return identpadDatabase.getWord(rowId, new String[] {kennzeichen, wort});
+		// OrmLite always selects the id too, so it is named first: three columns produce the
+		// "_id"/text1/text2 mapping.
+		return identpadDatabase.getWord(rowId, new String[] {id, kennzeichen, wort});
 	}
 
 	/**
@@ -155,13 +157,12 @@ public class IdentpadProvider extends ContentProvider {
 	private Cursor refreshShortcut(Uri uri) {
 
 		String rowId = uri.getLastPathSegment();
-		String id = "_id";
+		String id = "id";
 		String kennzeichen = "kennzeichen";
 		String wort = "ort";
 
-		// Five columns match no mapping in IdentpadDatabase.query, which throws
-		// NotImplementedException for this count.
-		return identpadDatabase.getWord(rowId, new String[] {id, kennzeichen, wort, SearchManager.SUGGEST_COLUMN_SHORTCUT_ID, SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID});
+		// The same four columns as a suggestion, so the shortcut keeps its text and intent data id.
+		return identpadDatabase.getWord(rowId, new String[] {id, kennzeichen, wort, SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID});
 	}
 
 	/**

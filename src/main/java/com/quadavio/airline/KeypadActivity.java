@@ -172,7 +172,7 @@ public class KeypadActivity extends SingleFragmentActivity {
     }
 
     private List<Identvalue> getOrtsKennzeichenList() {
-        // The JSON is read with the platform default charset, and the stream is never closed.
+        // The JSON is read with the platform default charset.
         InputStream inputStream = getResources().openRawResource(R.raw.identvalues); // bundled JSON list
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder jsonContent = new StringBuilder();
@@ -181,6 +181,7 @@ public class KeypadActivity extends SingleFragmentActivity {
             while ((line = reader.readLine()) != null) {
                 jsonContent.append(line);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
             return new ArrayList<Identvalue>();

@@ -537,6 +537,15 @@ public class KeypadFragment extends Fragment {
         Log.i( TAG, "onPause" );
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
+    }
+
     /**
      * Removes duplicates through a HashSet, so the order of the result is not kept.
      */
@@ -710,8 +719,8 @@ public class KeypadFragment extends Fragment {
 
 
     /**
-     * The helper is fetched lazily from OpenHelperManager and then cached for the life of this
-     * fragment.
+     * The helper is fetched lazily from OpenHelperManager and then cached until this fragment is
+     * destroyed.
      */
     private DatabaseHelper getHelper() {
         if (databaseHelper == null) {

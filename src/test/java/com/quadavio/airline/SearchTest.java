@@ -86,6 +86,12 @@ public class SearchTest extends StartedApp {
         assertEquals("Heidelberg", value(words, SearchManager.SUGGEST_COLUMN_TEXT_2));
         assertNull(resolver.query(IdentpadProvider.CONTENT_URI, null, null, new String[] {"xyz"}, null));
 
+        // A single place by its row id, as the last path segment.
+        Cursor word = resolver.query(Uri.withAppendedPath(IdentpadProvider.CONTENT_URI, "10"), null, null, null, null);
+        assertEquals(1, word.getCount());
+        word.moveToFirst();
+        assertEquals("Heidelberg", value(word, SearchManager.SUGGEST_COLUMN_TEXT_2));
+
         assertEquals(IdentpadProvider.WORDS_MIME_TYPE, resolver.getType(IdentpadProvider.CONTENT_URI));
         assertEquals(IdentpadProvider.DEFINITION_MIME_TYPE,
                 resolver.getType(Uri.withAppendedPath(IdentpadProvider.CONTENT_URI, "1")));
