@@ -26,7 +26,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -76,11 +75,6 @@ public class KeypadFragment extends Fragment {
     public KeypadFragment() {
     }
 
-    /** The activity this fragment is attached to, or null once it is detached. */
-    public FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
-
     @Override
     public void onCreate( final Bundle saveInstanceState ) {
         super.onCreate( saveInstanceState );
@@ -91,13 +85,13 @@ public class KeypadFragment extends Fragment {
         final View view = inflater.inflate( R.layout.fragment_keypad, parent, false );
 
         SearchManager searchManager =
-                (SearchManager) getLifecycleActivity().getSystemService(Context.SEARCH_SERVICE);
+                (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
 
         SearchView searchView =
                 (SearchView) view.findViewById(R.id.search);
 
         searchView.setSearchableInfo(
-                searchManager.getSearchableInfo(getLifecycleActivity().getComponentName()));
+                searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setIconifiedByDefault(false);
         // Focusing the search field hides the keypad, working field and about button and clears
         // the result text. Losing focus shows them again and moves focus and cursor back to the
@@ -106,10 +100,10 @@ public class KeypadFragment extends Fragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 updateContent( baseCode );
-                View keypad_rows = getLifecycleActivity().findViewById(R.id.keypad_rows);
-                View workingEditText = getLifecycleActivity().findViewById(R.id.workingEditText);
-                TextView selectedTextView = (TextView) getLifecycleActivity().findViewById(R.id.selectedTextView);
-                View about_button = getLifecycleActivity().findViewById(R.id.about_button);
+                View keypad_rows = getActivity().findViewById(R.id.keypad_rows);
+                View workingEditText = getActivity().findViewById(R.id.workingEditText);
+                TextView selectedTextView = (TextView) getActivity().findViewById(R.id.selectedTextView);
+                View about_button = getActivity().findViewById(R.id.about_button);
                 if (!hasFocus) {
                     mWorkingEditText.requestFocus();
                     mWorkingEditText.setSelection(mWorkingEditText.getText().length());
@@ -158,12 +152,12 @@ public class KeypadFragment extends Fragment {
                 // only listed when consent is not NOT_REQUIRED.
                 CharSequence[] finalItems = items.toArray(new CharSequence[items.size()]);
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
                 builder.setItems(finalItems, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int number) {
                         if (number == 0) {
-                            Intent Intro = new Intent(getLifecycleActivity().getApplicationContext(), AboutActivity.class);
+                            Intent Intro = new Intent(getActivity().getApplicationContext(), AboutActivity.class);
                             startActivity(Intro);
                         } else if (number == 1) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -175,9 +169,9 @@ public class KeypadFragment extends Fragment {
                             // consent form get asked again. This activity is finished so that back
                             // does not return to it.
                             UserMessagingPlatform.getConsentInformation( getContext() ).reset();
-                            Intent intent = new Intent(getLifecycleActivity().getApplicationContext(), StartScreen.class);
+                            Intent intent = new Intent(getActivity().getApplicationContext(), StartScreen.class);
                             startActivity(intent);
-                            getLifecycleActivity().finish();
+                            getActivity().finish();
                         }
                     }
                 });
@@ -193,7 +187,7 @@ public class KeypadFragment extends Fragment {
             @Override
             public boolean onTouch( final View v, final MotionEvent event ) {
                 v.requestFocus();
-                ((KeypadActivity)getLifecycleActivity()).resetSearchView();
+                ((KeypadActivity)getActivity()).resetSearchView();
                 return false;
             }
         } );
@@ -221,7 +215,7 @@ public class KeypadFragment extends Fragment {
                 v.requestFocus();
                 mWorkingEditText.setSelection( mWorkingEditText.getText().length() );
 
-                ((KeypadActivity)getLifecycleActivity()).resetSearchView();
+                ((KeypadActivity)getActivity()).resetSearchView();
                 return true;
             }
         };
@@ -260,7 +254,7 @@ public class KeypadFragment extends Fragment {
                 mWorkingEditText.setText( newText );
 
 
-                ((KeypadActivity)getLifecycleActivity()).resetSearchView();
+                ((KeypadActivity)getActivity()).resetSearchView();
                 updateContent( null );
 
 
@@ -359,7 +353,7 @@ public class KeypadFragment extends Fragment {
                 // More than one match opens a chooser. Exactly one match opens directly, but only
                 // while updateContent has also found an entry with a link; no match does nothing.
                 if(finalList.size() > 1) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
                     builder.setTitle("Wikipedia");
                     builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -410,7 +404,7 @@ public class KeypadFragment extends Fragment {
                 // Unlike the Wikipedia button, every match is listed, with or without coordinates.
                 // The single-match case uses mIdentvalue from updateContent rather than finalList.
                 if(finalList.size() > 1) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
                     builder.setTitle("Google Maps");
                     builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -458,7 +452,7 @@ public class KeypadFragment extends Fragment {
                 }
                 mWorkingEditText.setText(newText);
 
-                ((KeypadActivity)getLifecycleActivity()).resetSearchView();
+                ((KeypadActivity)getActivity()).resetSearchView();
                 updateContent( null );
 
                 showAd();
@@ -470,7 +464,7 @@ public class KeypadFragment extends Fragment {
             mWorkingEditText.setText(savedInstanceState.getString(STATE_WORKING_TEXT));
         }
 
-        ((KeypadActivity)getLifecycleActivity()).restoreTree();
+        ((KeypadActivity)getActivity()).restoreTree();
 
         updateContent( baseCode );
 
@@ -487,7 +481,7 @@ public class KeypadFragment extends Fragment {
         super.onResume();
         Log.i( TAG, "onResume" );
 
-        KeypadActivity selectActivity = (KeypadActivity) getLifecycleActivity();
+        KeypadActivity selectActivity = (KeypadActivity) getActivity();
         if(selectActivity != null) {
             selectActivity.resetSearchView();
 
@@ -507,21 +501,21 @@ public class KeypadFragment extends Fragment {
      * have gone by then.
      */
     private void showAd() {
-        if(  getLifecycleActivity() != null) {
+        if(  getActivity() != null) {
             List<String> testDeviceIds = Arrays.asList("CDE9175BA9CF92622D3F72716F86E3B7");
             RequestConfiguration configuration =
                     new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
             MobileAds.setRequestConfiguration(configuration);
 
-            final AdView adView = getLifecycleActivity().findViewById(R.id.adView);
+            final AdView adView = getActivity().findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
 
-                    if (getLifecycleActivity() != null) {
-                        LinearLayout ad_container = getLifecycleActivity().findViewById(R.id.ad_container);
+                    if (getActivity() != null) {
+                        LinearLayout ad_container = getActivity().findViewById(R.id.ad_container);
                         if (ad_container != null)
                             ad_container.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
@@ -566,7 +560,7 @@ public class KeypadFragment extends Fragment {
     public void enableButtons(){
         String identvalueText = mWorkingEditText.getText().toString();
 
-        TreeNode treeNode = ((KeypadActivity)getLifecycleActivity()).getTreeNode();
+        TreeNode treeNode = ((KeypadActivity)getActivity()).getTreeNode();
         if( treeNode == null ) {
             return;
         }
@@ -604,7 +598,7 @@ public class KeypadFragment extends Fragment {
         // from the activity.
         if(mWorkingEditText == null)
         {
-            mWorkingEditText = (EditText)getLifecycleActivity().findViewById(R.id.workingEditText);
+            mWorkingEditText = (EditText)getActivity().findViewById(R.id.workingEditText);
         }
 
         if( stringValue != null ) {
@@ -615,7 +609,7 @@ public class KeypadFragment extends Fragment {
 
         String identvalueText = mWorkingEditText.getText().toString();
 
-        TreeNode<Boolean> treeNode = ((KeypadActivity)getLifecycleActivity()).getTreeNode();
+        TreeNode<Boolean> treeNode = ((KeypadActivity)getActivity()).getTreeNode();
         if( treeNode == null ) {
             return;
         }
@@ -725,7 +719,7 @@ public class KeypadFragment extends Fragment {
     private DatabaseHelper getHelper() {
         if (databaseHelper == null) {
             databaseHelper =
-                    OpenHelperManager.getHelper( getLifecycleActivity(), DatabaseHelper.class);
+                    OpenHelperManager.getHelper( getActivity(), DatabaseHelper.class);
         }
         return databaseHelper;
     }
