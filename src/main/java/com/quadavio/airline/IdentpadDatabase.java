@@ -106,16 +106,16 @@ public class IdentpadDatabase {
 			return null;
 		}
 		// Map the selected columns onto the search suggestion columns by column count
-		int can = cursor.getColumnCount();
-		String[] col;
-		if (can == 2) {
-			col = new String[] {SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_TEXT_2};
+		int columnCount = cursor.getColumnCount();
+		String[] suggestionColumns;
+		if (columnCount == 2) {
+			suggestionColumns = new String[] {SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_TEXT_2};
 		}
-		else if (can == 3) {
-			col = new String[] {"_id", SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_TEXT_2};
+		else if (columnCount == 3) {
+			suggestionColumns = new String[] {"_id", SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_TEXT_2};
 		}
-		else if (can == 4) {
-			col = new String[] {"_id", SearchManager.SUGGEST_COLUMN_TEXT_2, SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID};
+		else if (columnCount == 4) {
+			suggestionColumns = new String[] {"_id", SearchManager.SUGGEST_COLUMN_TEXT_2, SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID};
 		}
 		else {
 			cursor.close();
@@ -123,11 +123,11 @@ public class IdentpadDatabase {
 		}
 		// Values are copied as strings into a MatrixCursor, so the raw cursor can be closed before
 		// returning.
-		MatrixCursor ret = new MatrixCursor(col, cursor.getCount());
+		MatrixCursor ret = new MatrixCursor(suggestionColumns, cursor.getCount());
 		do {
-			Object[] row = new Object[can];
-			for (int ton = 0; ton < can; ton++) {
-				row[ton] = cursor.getString(ton);
+			Object[] row = new Object[columnCount];
+			for (int column = 0; column < columnCount; column++) {
+				row[column] = cursor.getString(column);
 			}
 			ret.addRow(row);
 		} while (cursor.moveToNext());

@@ -36,7 +36,7 @@ import org.apache.commons.lang3.StringUtils;
 public class KeypadActivity extends SingleFragmentActivity {
 
     private static final String TAG = "KeypadActivity";
-    private KeypadFragment airportFragment;
+    private KeypadFragment keypadFragment;
     private TreeNode<Boolean> treeNode = null;
     private DatabaseHelper databaseHelper = null;
 
@@ -96,9 +96,9 @@ public class KeypadActivity extends SingleFragmentActivity {
             resetSearchView();
             // Assumes the container holds a KeypadFragment; on the first intent this runs right
             // after super.onCreate added it.
-            KeypadFragment editorFragment = (KeypadFragment) getSupportFragmentManager().findFragmentById(
+            KeypadFragment keypadFragment = (KeypadFragment) getSupportFragmentManager().findFragmentById(
                     R.id.fragmentContainer);
-            editorFragment.updateContent(klz);
+            keypadFragment.updateContent(klz);
         } else {
             resetSearchView();
         }
@@ -142,7 +142,7 @@ public class KeypadActivity extends SingleFragmentActivity {
             treeNode = loadTree(identvalueList);
         }
 
-        airportFragment = new KeypadFragment();
+        keypadFragment = new KeypadFragment();
         final List<Identvalue> finalIdentvalueList = identvalueList;
         Log.i(TAG, "Start filling Database - Outside");
         (new Thread(new Runnable(){
@@ -153,7 +153,7 @@ public class KeypadActivity extends SingleFragmentActivity {
                 Log.i(TAG, "End filling Database - Inside");
             }})).start();
         Log.i(TAG, "End filling Database - Outside");
-        return airportFragment;
+        return keypadFragment;
     }
 
     public void restoreTree() {

@@ -47,7 +47,7 @@ import java.util.Set;
 import org.apache.commons.lang3.StringUtils;
 
 public class KeypadFragment extends Fragment {
-    private static final String TAG = "AirportPadFragment";
+    private static final String TAG = "KeypadFragment";
 
     /**
      * Key under which onCreateView reads back the typed text from the saved-instance Bundle;
@@ -157,8 +157,8 @@ public class KeypadFragment extends Fragment {
                 builder.setItems(finalItems, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int number) {
                         if (number == 0) {
-                            Intent Intro = new Intent(getActivity().getApplicationContext(), AboutActivity.class);
-                            startActivity(Intro);
+                            Intent intent = new Intent(getActivity().getApplicationContext(), AboutActivity.class);
+                            startActivity(intent);
                         } else if (number == 1) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse("https://app.keypad-apps.example/privacy_policy.html"));
@@ -263,9 +263,9 @@ public class KeypadFragment extends Fragment {
 
 
         mKeypadRows = (LinearLayout)view.findViewById( R.id.keypad_rows );
-        int new_s = 1;
+        int digit = 1;
         // Skips the last row, which holds the action buttons and is wired separately below. The
-        // first three rows, first three columns get 1 to 9 in reading order (new_s + 48 is the
+        // first three rows, first three columns get 1 to 9 in reading order (digit + 48 is the
         // ASCII code, so 1 becomes "1"). Row 3 centre gets "0", its sides stay INVISIBLE to keep
         // the grid spacing, and every other plain Button is GONE.
         for(int i = 0; i < mKeypadRows.getChildCount() - 1; i++) {
@@ -279,9 +279,9 @@ public class KeypadFragment extends Fragment {
                 Button button = (Button)tableRow.getChildAt( j );
 
                 if(j < 3 && i < 3) {
-                    button.setText("" + new String(new byte[] { (byte)(new_s + 48) }));
+                    button.setText("" + new String(new byte[] { (byte)(digit + 48) }));
                     button.setOnClickListener(buttonClickListener);
-                    new_s++;
+                    digit++;
                 }
                 else {
 
@@ -481,15 +481,15 @@ public class KeypadFragment extends Fragment {
         super.onResume();
         Log.i( TAG, "onResume" );
 
-        KeypadActivity selectActivity = (KeypadActivity) getActivity();
-        if(selectActivity != null) {
-            selectActivity.resetSearchView();
+        KeypadActivity keypadActivity = (KeypadActivity) getActivity();
+        if(keypadActivity != null) {
+            keypadActivity.resetSearchView();
 
             // Refreshes button states for the fragment currently shown in the container without
             // overwriting the working text.
-            KeypadFragment statusFragment = (KeypadFragment) getFragmentManager().findFragmentById(R.id.fragmentContainer);
+            KeypadFragment keypadFragment = (KeypadFragment) getFragmentManager().findFragmentById(R.id.fragmentContainer);
 
-            statusFragment.updateContent(null);
+            keypadFragment.updateContent(null);
         }
 
         showAd();
