@@ -45,10 +45,8 @@ public class KeypadActivity extends SingleFragmentActivity {
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.hide();
-            // Calls getActionBar() again inside the null check; it returns the same bar as
-            // actionBar.
-            getActionBar().setDisplayShowHomeEnabled(false);
-            getActionBar().setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         // The action bar is configured before super.onCreate, which builds the fragment through
         // createFragment.
@@ -105,22 +103,22 @@ public class KeypadActivity extends SingleFragmentActivity {
     }
 
     public void resetSearchView() {
-        SearchView searchView = (SearchView) findViewById(R.id.search);
+        SearchView searchView = findViewById(R.id.search);
         if (searchView != null) {
             searchView.setQuery("", false);
             searchView.clearFocus();
 
         }
-        TextView selectedTextView = (TextView) findViewById(R.id.selectedTextView);
+        TextView selectedTextView = findViewById(R.id.selectedTextView);
         if (getCurrentFocus() == null || !getCurrentFocus().equals(selectedTextView)) {
             if (selectedTextView != null) {
                 selectedTextView.scrollTo(0, 0);
             }
         }
-        TextView workingTextView = (TextView) findViewById(R.id.workingEditText);
-        if (workingTextView != null) {
-            ((EditText) workingTextView).setSelection(((EditText) workingTextView).getText().length());
-            workingTextView.requestFocus();
+        EditText workingEditText = findViewById(R.id.workingEditText);
+        if (workingEditText != null) {
+            workingEditText.setSelection(workingEditText.getText().length());
+            workingEditText.requestFocus();
         }
 
     }
@@ -167,8 +165,7 @@ public class KeypadActivity extends SingleFragmentActivity {
     }
 
     public List<Identvalue> getOrtsKennzeichenListFromDB() {
-        List<Identvalue> result = getHelper().getIdentvalueDao().queryForAll();
-        return result;
+        return getHelper().getIdentvalueDao().queryForAll();
     }
 
     private List<Identvalue> getOrtsKennzeichenList() {
@@ -196,8 +193,6 @@ public class KeypadActivity extends SingleFragmentActivity {
     }
 
     private void fillDatabase(final Collection<Identvalue> finalIdentvalueList) {
-        // This local tree is never used.
-        TreeNode<Boolean> treeNode = new TreeNode<>();
         final RuntimeExceptionDao<Identvalue, Integer> identvalueDao = getHelper().getIdentvalueDao();
         identvalueDao.callBatchTasks(new Callable<List<Identvalue>>() {
             @Override
