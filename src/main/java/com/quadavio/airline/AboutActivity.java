@@ -25,7 +25,7 @@ public class AboutActivity extends Activity{
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
-		WebView webview = (WebView) findViewById(R.id.about_webview);
+		WebView webview = findViewById(R.id.about_webview);
 		// A null base URL and null history URL load the markup without an origin, so the links are
 		// only rendered as given.
 		webview.loadDataWithBaseURL(null,

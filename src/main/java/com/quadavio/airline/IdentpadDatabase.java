@@ -88,7 +88,7 @@ public class IdentpadDatabase {
 		try {
 			qb.orderBy("ort", true).where().raw(selection, sa);
 			qb.selectColumns(columns);
-			pquery = (PreparedQuery<Identvalue>) qb.prepare();
+			pquery = qb.prepare();
 			CloseableIterator<Identvalue> iterator = identvalueDao.iterator( pquery );
 			AndroidDatabaseResults results = (AndroidDatabaseResults) iterator.getRawResults();
 			cursor = results.getRawCursor();

@@ -101,15 +101,12 @@ public class IdentpadProvider extends ContentProvider {
 		// Lowercasing does not by itself make matching case-insensitive; that depends on how the
 		// database applies LIKE.
 		query = query.toLowerCase();
-		String id = "id";
-		String kennzeichen = "kennzeichen";
-		String wort = "ort";
 		// These four names produce the four-column suggestion mapping in IdentpadDatabase.query,
 		// with the "ort" values shown as text 1.
 		String[] columns = new String[] {
-				id,
-				kennzeichen,
-				wort,
+				"id",
+				"kennzeichen",
+				"ort",
 				/* this column provides the last segment required to build an URI with the intent action and intent data prefix */
 				SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID
 		};
@@ -124,12 +121,8 @@ public class IdentpadProvider extends ContentProvider {
 	 */
 	private Cursor search(String query) {
 		query = query.toLowerCase();
-		String id = "id";
-		String kennzeichen = "kennzeichen";
-		String wort = "ort";
-
 		// Three columns produce the "_id"/text1/text2 mapping.
-		return identpadDatabase.getWordMatches(query, new String[] {id, kennzeichen, wort});
+		return identpadDatabase.getWordMatches(query, new String[] {"id", "kennzeichen", "ort"});
 	}
 
 	/**
@@ -140,13 +133,9 @@ public class IdentpadProvider extends ContentProvider {
 	private Cursor getWord(Uri uri) {
 
 		String rowId = uri.getLastPathSegment();
-		String id = "id";
-		String kennzeichen = "kennzeichen";
-		String wort = "ort";
-
 		// OrmLite always selects the id too, so it is named first: three columns produce the
 		// "_id"/text1/text2 mapping.
-		return identpadDatabase.getWord(rowId, new String[] {id, kennzeichen, wort});
+		return identpadDatabase.getWord(rowId, new String[] {"id", "kennzeichen", "ort"});
 	}
 
 	/**
@@ -157,12 +146,8 @@ public class IdentpadProvider extends ContentProvider {
 	private Cursor refreshShortcut(Uri uri) {
 
 		String rowId = uri.getLastPathSegment();
-		String id = "id";
-		String kennzeichen = "kennzeichen";
-		String wort = "ort";
-
 		// The same four columns as a suggestion, so the shortcut keeps its text and intent data id.
-		return identpadDatabase.getWord(rowId, new String[] {id, kennzeichen, wort, SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID});
+		return identpadDatabase.getWord(rowId, new String[] {"id", "kennzeichen", "ort", SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID});
 	}
 
 	/**

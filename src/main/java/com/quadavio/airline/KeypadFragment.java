@@ -88,7 +88,7 @@ public class KeypadFragment extends Fragment {
                 (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
 
         SearchView searchView =
-                (SearchView) view.findViewById(R.id.search);
+                view.findViewById(R.id.search);
 
         searchView.setSearchableInfo(
                 searchManager.getSearchableInfo(getActivity().getComponentName()));
@@ -102,7 +102,7 @@ public class KeypadFragment extends Fragment {
                 updateContent( baseCode );
                 View keypad_rows = getActivity().findViewById(R.id.keypad_rows);
                 View workingEditText = getActivity().findViewById(R.id.workingEditText);
-                TextView selectedTextView = (TextView) getActivity().findViewById(R.id.selectedTextView);
+                TextView selectedTextView = getActivity().findViewById(R.id.selectedTextView);
                 View about_button = getActivity().findViewById(R.id.about_button);
                 if (!hasFocus) {
                     mWorkingEditText.requestFocus();
@@ -137,7 +137,7 @@ public class KeypadFragment extends Fragment {
         });
 
 
-        ImageButton  about_button = (ImageButton ) view.findViewById( R.id.about_button);
+        ImageButton  about_button = view.findViewById( R.id.about_button);
         about_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,7 +181,7 @@ public class KeypadFragment extends Fragment {
 
 
 
-        mSelectedTextView = (TextView)view.findViewById( R.id.selectedTextView );
+        mSelectedTextView = view.findViewById( R.id.selectedTextView );
         mSelectedTextView.setMovementMethod( new ScrollingMovementMethod() );
         mSelectedTextView.setOnTouchListener( new View.OnTouchListener() {
             @Override
@@ -192,12 +192,12 @@ public class KeypadFragment extends Fragment {
             }
         } );
 
-        mWorkingEditText = (EditText)view.findViewById( R.id.workingEditText );
+        mWorkingEditText = view.findViewById( R.id.workingEditText );
         mWorkingEditText.requestFocus();
         // Below API 11 the soft keyboard is suppressed with TYPE_NULL; newer versions keep a text
         // type and make the text selectable instead. Input comes from the keypad buttons either
         // way.
-        if( Build.VERSION.SDK_INT < 11 ) {
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ) {
             mWorkingEditText.setRawInputType( InputType.TYPE_NULL );
             mWorkingEditText.setFocusable( true );
         }
@@ -262,7 +262,7 @@ public class KeypadFragment extends Fragment {
         };
 
 
-        mKeypadRows = (LinearLayout)view.findViewById( R.id.keypad_rows );
+        mKeypadRows = view.findViewById( R.id.keypad_rows );
         int digit = 1;
         // Skips the last row, which holds the action buttons and is wired separately below. The
         // first three rows, first three columns get 1 to 9 in reading order (digit + 48 is the
@@ -565,8 +565,6 @@ public class KeypadFragment extends Fragment {
             return;
         }
 
-        RuntimeExceptionDao<Identvalue, Integer> identvalueDao = getHelper().getIdentvalueDao();
-
         final List<Integer> indexes = Arrays.asList( 0, 1, 2, 3, 4, 5, 6, 7 );
         for( Integer i : indexes ) {
             TableRow tableRow = (TableRow)mKeypadRows.getChildAt( i );
@@ -598,7 +596,7 @@ public class KeypadFragment extends Fragment {
         // from the activity.
         if(mWorkingEditText == null)
         {
-            mWorkingEditText = (EditText)getActivity().findViewById(R.id.workingEditText);
+            mWorkingEditText = getActivity().findViewById(R.id.workingEditText);
         }
 
         if( stringValue != null ) {
