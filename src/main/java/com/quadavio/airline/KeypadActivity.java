@@ -94,9 +94,9 @@ public class KeypadActivity extends SingleFragmentActivity {
             resetSearchView();
             // Assumes the container holds a KeypadFragment; on the first intent this runs right
             // after super.onCreate added it.
-            KeypadFragment keypadFragment = (KeypadFragment) getSupportFragmentManager().findFragmentById(
+            KeypadFragment shownFragment = (KeypadFragment) getSupportFragmentManager().findFragmentById(
                     R.id.fragmentContainer);
-            keypadFragment.updateContent(klz);
+            shownFragment.updateContent(klz);
         } else {
             resetSearchView();
         }
